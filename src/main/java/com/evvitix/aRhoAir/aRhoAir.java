@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -72,13 +71,13 @@ public class aRhoAir extends Activity {
 		setContentView(R.layout.main);
 		
 		/** new buttons definition and linked to main.xml */
-		btnRhoAir = (Button) findViewById(R.id.Button01);
-		btnClose = (Button) findViewById(R.id.Button200);
-		btnUnit = (Button) findViewById(R.id.Button201);
-		btnAbout = (Button) findViewById(R.id.Button202);
+		btnRhoAir = findViewById(R.id.Button01);
+		btnClose = findViewById(R.id.Button200);
+		btnUnit = findViewById(R.id.Button201);
+		btnAbout = findViewById(R.id.Button202);
 
 		/** Define Label */
-		lblHttp = (TextView) findViewById(R.id.TextView19);
+		lblHttp = findViewById(R.id.TextView19);
 		Linkify.addLinks(lblHttp, Linkify.WEB_URLS);
 
 		/** Open File "rhoair.dat" to determine if default unit has been changed */
@@ -174,9 +173,9 @@ public class aRhoAir extends Activity {
 
 	public void ToastBox(String text, int duration){
 		LayoutInflater inflater = getLayoutInflater(); 
-		View layout = inflater.inflate(R.layout.toastlayout,(ViewGroup)findViewById(R.id.toastlinearlayout));
+		View layout = inflater.inflate(R.layout.toastlayout,findViewById(R.id.toastlinearlayout));
 		// set a message
-		TextView masseges = (TextView)layout.findViewById(R.id.toasttext); 
+		TextView masseges = layout.findViewById(R.id.toasttext); 
 		masseges.setText(text);
 		// Toast...
 		Toast toast = new Toast(getApplicationContext());
@@ -198,7 +197,7 @@ public class aRhoAir extends Activity {
 		dialog.setTitle("a rhoAIR  r6.0");
 		dialog.setCancelable(true);
 		// set up text
-		EditText msg = (EditText) dialog.findViewById(R.id.EditText01);
+		EditText msg = dialog.findViewById(R.id.EditText01);
 		String disclaimer;
 		disclaimer = "By accepting the results computed by aRhoAir, it is deemed "
 				+ "that you are satisfied with the results.";
@@ -212,16 +211,16 @@ public class aRhoAir extends Activity {
 		msg.setText(disclaimer);
 
 		// Make the textview clickable.
-		TextView url = (TextView) dialog.findViewById(R.id.TextView13);
+		TextView url = dialog.findViewById(R.id.TextView13);
 		url.setTextColor(Color.BLUE);
 		// Must be called to link the fexview, otherwise, won't be linked.
 		Linkify.addLinks(url, Linkify.WEB_URLS);
 
-		TextView amazon = (TextView) dialog.findViewById(R.id.TextView16);
+		TextView amazon = dialog.findViewById(R.id.TextView16);
 		// Must be called to link the fexview, otherwise, won't be linked.
 		Linkify.addLinks(amazon, Linkify.WEB_URLS);
 
-		Button okay = (Button) dialog.findViewById(R.id.Button09);
+		Button okay = dialog.findViewById(R.id.Button09);
 		okay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -62,14 +62,14 @@ public class rhoair extends Activity {
 			m_RhoUnit = "kg/m\u00B3";
 		}
 
-		txtTemp = (EditText) findViewById(R.id.EditText31);
-		txtElev = (EditText) findViewById(R.id.EditText32);
-		txtRH = (EditText) findViewById(R.id.EditText33);
-		btnCalculate = (Button) findViewById(R.id.Button31);
-		btnSave = (Button) findViewById(R.id.Button32);
-		lblTemp = (TextView) findViewById(R.id.TextView31);
-		lblElev = (TextView) findViewById(R.id.TextView32);
-		lblResult = (TextView) findViewById(R.id.TextView34);
+		txtTemp = findViewById(R.id.EditText31);
+		txtElev = findViewById(R.id.EditText32);
+		txtRH = findViewById(R.id.EditText33);
+		btnCalculate = findViewById(R.id.Button31);
+		btnSave = findViewById(R.id.Button32);
+		lblTemp = findViewById(R.id.TextView31);
+		lblElev = findViewById(R.id.TextView32);
+		lblResult = findViewById(R.id.TextView34);
 
 		/** Labels show the unit of each input */
 		lblTemp.setText("Dry-bulb temperature (" + m_TempUnit + ")");

@@ -80,7 +80,7 @@ public class aRhoAirTest {
 
 	@Test
 	public void unitListSavesIPOrSIAndCancelKeeps() throws Exception {
-		Button btnUnit = (Button) start(null).findViewById(R.id.Button201);
+		Button btnUnit = start(null).findViewById(R.id.Button201);
 		btnUnit.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("IP", btnUnit.getText().toString());
