@@ -59,7 +59,7 @@ public class aRhoAir extends Activity {
 
 			if (!hasPermissions) {
 				// The request is asynchronous: onCreate carries on, and the answer arrives in
-				// onRequestPermissionsResult under code 112.
+				// onRequestPermissionsResult under REQUEST_WRITE_STORAGE.
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
 			}
 		}
@@ -252,8 +252,7 @@ public class aRhoAir extends Activity {
 						FileOutputStream fOut = openFileOutput("rhoair.dat",
 								MODE_PRIVATE); // reset file as it opens
 						OutputStreamWriter osw = new OutputStreamWriter(fOut);
-						String Unit = "SI";
-						osw.write(Unit); // write default unit to file
+						osw.write("SI"); // write default unit to file
 						osw.flush();
 						osw.close();
 						ToastBox("SI as default",Toast.LENGTH_SHORT); // tell user the saved unit.
@@ -266,8 +265,7 @@ public class aRhoAir extends Activity {
 					try { // use try & catch to prevent no file found error
 						FileOutputStream fOut = openFileOutput("rhoair.dat", MODE_PRIVATE); // reset file as it opens
 						OutputStreamWriter osw = new OutputStreamWriter(fOut);
-						String Unit = "IP";
-						osw.write(Unit); // write default unit to file
+						osw.write("IP"); // write default unit to file
 						osw.flush();
 						osw.close();
 						ToastBox("IP as default",Toast.LENGTH_SHORT); // tell user the saved unit.
@@ -296,8 +294,7 @@ public class aRhoAir extends Activity {
 					FileOutputStream fOut = openFileOutput("rhoair.dat",
 							MODE_PRIVATE); // reset file as it opens
 					OutputStreamWriter osw = new OutputStreamWriter(fOut);
-					String Unit = "SI";
-					osw.write(Unit); // write default unit to file
+					osw.write("SI"); // write default unit to file
 					osw.flush();
 					osw.close();
 					// tell user the file was created.
@@ -337,8 +334,7 @@ public class aRhoAir extends Activity {
 				FileOutputStream fOut = openFileOutput("rhoair.dat",
 						MODE_PRIVATE); // reset file as it opens
 				OutputStreamWriter osw = new OutputStreamWriter(fOut);
-				String Unit = "SI";
-				osw.write(Unit); // write default unit to file
+				osw.write("SI"); // write default unit to file
 				osw.flush();
 				osw.close();
 			} catch (IOException ioe) {
